@@ -1,0 +1,94 @@
+package com.galreren.ChongQingCommonCulture.MVVM.View.activity
+
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.util.Log
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import com.galreren.ChongQingCommonCulture.Application.MyApplication
+import com.sun3d.culturalsampleMVC.network.NetUtil
+import org.json.JSONObject
+import android.content.Intent
+
+class NativeJavascriptInterface(private val context: WebViewActivity?, private val web_view: WebView) {
+    private val TAG = "JavascriptInterface_new"
+
+    @JavascriptInterface
+    fun getDeviceInfo(): JSONObject{
+        var jsonObject = JSONObject()
+        try{
+            jsonObject.put("platform", "android")
+            jsonObject.put("appVersion", "v"+ MyApplication.getVersion()!!)
+            jsonObject.put("sysVersion", Build.VERSION.RELEASE)
+        }catch (e: Exception){
+            e.printStackTrace()
+        }
+        return jsonObject
+    }
+
+    @JavascriptInterface
+    fun currentNetworkState(): Int{
+        var status = 1
+        if (NetUtil.isWifiConnected) {
+            status = 1;
+        } else if(NetUtil.isNetworkConnected){
+            status = 2;
+        }else{
+            status = 0
+        }
+        Log.i(TAG,"currentNetworkState==  $status")
+        return status
+    }
+
+    @JavascriptInterface
+    fun appsdk_getUserInfo(): String{
+        Log.i(TAG,"appsdk_getUserInfo==  ")
+        return JSONObject().toString()
+    }
+
+    @JavascriptInterface
+    fun sendUserInfoToApp(jsonStr: String){
+        Log.i(TAG,"sendUserInfoToApp==  $jsonStr")
+    }
+
+    @JavascriptInterface
+    fun accessDetailPageByApp(Url: String){
+        val i  = Intent()
+        i.setClass(context!!, WebViewActivity::class.java)
+        val b = Bundle()
+        b.putString("url", Url)
+        i.putExtras(b)
+        context.startActivity(i)
+    }
+
+    @JavascriptInterface
+    fun changeNavTitle(navTitle: String){
+        Log.i(TAG,"changeNavTitle==  $navTitle")
+        var msg = Message()
+        msg.obj = navTitle
+        msg.what = 1
+        handler.sendMessage(msg)
+    }
+
+    @JavascriptInterface
+    fun setAppShareButtonStatus(isShow: Boolean){
+        if(isShow){
+            handler.sendEmptyMessage(2)
+        }else{
+            handler.sendEmptyMessage(3)
+        }
+    }
+
+    var handler: Handler = object : Handler(Looper.myLooper()!!) {
+        override fun handleMessage(msg: Message) {
+            when (msg.what) {
+                1->{
+
+                }
+            }
+        }
+    }
+}
