@@ -26,13 +26,13 @@ abstract class BaseActivity : AppCompatActivity(),
     val TAG=this.javaClass.name
     var dialog: CustomProgressDialog? = null
 
-    @get:LayoutRes
-    protected abstract val layoutId: Int
-    protected abstract val useDefaultHeader: Boolean;
-    protected abstract val useDefaultLoading: Boolean;
+    @LayoutRes
+    protected abstract fun getLayoutId(): Int
+    protected abstract fun getUseDefaultHeader(): Boolean;
+    protected abstract fun getUseDefaultLoading(): Boolean;
     protected open val isImmersionBarEnabled: Boolean
         get() = false
-    protected abstract val viewModel: BaseViewModel;
+    protected abstract fun getViewModel(): BaseViewModel;
 
     abstract fun onPageCreate(saveinstancedstate: Bundle?);
 
@@ -44,8 +44,8 @@ abstract class BaseActivity : AppCompatActivity(),
         super.onCreate(saveinstancedstate)
         // A layoutId of 0 lets a subclass set its own content. The immersion bar is then skipped
         // as well.
-        if (layoutId != 0) {
-            this@BaseActivity.setLayout(layoutId)
+        if (getLayoutId() != 0) {
+            this@BaseActivity.setLayout(getLayoutId())
             //初始化沉浸式
             if (isImmersionBarEnabled) {
                 initImmersionBar()
@@ -63,7 +63,7 @@ abstract class BaseActivity : AppCompatActivity(),
     }
 
     private fun setListeners() {
-        viewModel.loadState.observe(this){
+        getViewModel().loadState.observe(this){
             // Success and Fail both close the dialog. Fail also toasts its msg.
             if(it is LoadState.Success){
                 hideLoading()
@@ -77,7 +77,7 @@ abstract class BaseActivity : AppCompatActivity(),
     }
 
     private fun setLayout(@LayoutRes layoutId: Int) {
-        if (useDefaultHeader) {
+        if (getUseDefaultHeader()) {
             //使用默认头部
             val flContent = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             val toolbar = View.inflate(this, R.layout.applayout_toolbar, null)//默认头部
@@ -94,7 +94,7 @@ abstract class BaseActivity : AppCompatActivity(),
     }
 
     fun showLoading() {
-        if (useDefaultLoading){
+        if (getUseDefaultLoading()){
             // Any open dialog is cancelled first, so at most one loading dialog is tracked.
             if (dialog != null) {
                 dialog!!.cancel()

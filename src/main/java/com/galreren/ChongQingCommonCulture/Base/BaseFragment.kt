@@ -6,5 +6,5 @@ abstract class BaseFragment : Fragment() {
     /**
      * Subclasses supply the view model. Nothing here observes its loadState.
      */
-    protected abstract val viewModel: BaseViewModel
+    protected abstract fun getViewModel(): BaseViewModel
 }

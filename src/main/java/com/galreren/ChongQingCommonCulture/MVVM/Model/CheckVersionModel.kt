@@ -21,7 +21,7 @@ object CheckVersionModel : BaseModel() {
 
     //获取接口
     val apiService =
-        getNetworkManager()!!.getRetrofit("http://api-server.example")
+        networkManager!!.getRetrofit("http://api-server.example")
             .create(App_CheckVersionService::class.java)
 
     //检查新版本数据获取

@@ -3,7 +3,10 @@ package com.galreren.ChongQingCommonCulture.MVVM.ViewModel
 import androidx.lifecycle.MutableLiveData
 
 import com.galreren.ChongQingCommonCulture.Base.BaseViewModel
+import com.galreren.ChongQingCommonCulture.Base.launch
 import com.galreren.ChongQingCommonCulture.Bean.AppVersionBean
+import com.galreren.ChongQingCommonCulture.MVVM.Model.CheckVersionModel
+import com.galreren.ChongQingCommonCulture.Network.LoadState
 
 class MainViewModel:BaseViewModel() {
     /**
@@ -12,5 +15,12 @@ class MainViewModel:BaseViewModel() {
     val versionBean=MutableLiveData<AppVersionBean>()
 
     fun checkVersion(mobileType:String,versionNo:String){
+        launch({
+            loadState.value=LoadState.Loading()
+            versionBean.value=CheckVersionModel.post(mobileType,versionNo).data
+            loadState.value=LoadState.Success()
+        },{
+            loadState.value=LoadState.Fail(it.message?:"网路异常，请稍后重试")
+        })
     }
 }

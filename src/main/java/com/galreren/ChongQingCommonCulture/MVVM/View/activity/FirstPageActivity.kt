@@ -97,7 +97,7 @@ class FirstPageActivity : BaseActivity(), VersionUpdateDialog.OnUpdateListener {
         //是否启用判断内部隐私协议
         val sp = MyApplication.sharepref
         val isAgreePrivacy =
-            sp.getBoolean(GlobalConsts.userInfo_IsAgreePrivacy, false)
+            sp.getBoolean(GlobalConsts.UserInfo_IsAgreePrivacy, false)
         if (MyApplication.isFirstStart || !isAgreePrivacy) {
 
             Handler().postDelayed({
@@ -107,7 +107,7 @@ class FirstPageActivity : BaseActivity(), VersionUpdateDialog.OnUpdateListener {
                         HookMacAddressUtils.closeHookMacAddress()
                         MobSDK.submitPolicyGrantResult(true, null);
                         //将是否同意隐私协议存储本地
-                        MyApplication.sharepref.edit().putBoolean(GlobalConsts.userInfo_IsAgreePrivacy, true)
+                        MyApplication.sharepref.edit().putBoolean(GlobalConsts.UserInfo_IsAgreePrivacy, true)
                             .apply()
                         dialog.dismiss()
                         gotoHome()

@@ -9,6 +9,10 @@ import android.util.Log
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.galreren.ChongQingCommonCulture.Application.MyApplication
+import com.galreren.ChongQingCommonCulture.Bean.UserBean
+import com.galreren.ChongQingCommonCulture.CustomView.MarqueeText
+import com.galreren.ChongQingCommonCulture.R
+import com.google.gson.Gson
 import com.sun3d.culturalsampleMVC.network.NetUtil
 import org.json.JSONObject
 import android.content.Intent
@@ -46,12 +50,13 @@ class NativeJavascriptInterface(private val context: WebViewActivity?, private v
     @JavascriptInterface
     fun appsdk_getUserInfo(): String{
         Log.i(TAG,"appsdk_getUserInfo==  ")
-        return JSONObject().toString()
+        return if (MyApplication.islogin()) Gson().toJson(MyApplication.getUserinfo()) else JSONObject().toString()
     }
 
     @JavascriptInterface
     fun sendUserInfoToApp(jsonStr: String){
         Log.i(TAG,"sendUserInfoToApp==  $jsonStr")
+        MyApplication.putPref(Gson().fromJson(jsonStr, UserBean::class.java))
     }
 
     @JavascriptInterface
@@ -86,8 +91,10 @@ class NativeJavascriptInterface(private val context: WebViewActivity?, private v
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 1->{
-
+                    context?.findViewById<MarqueeText>(R.id.toolbar_title_tv)?.text = msg.obj as String
                 }
+                2 -> context?.dynamicShareStatus(true)
+                3 -> context?.dynamicShareStatus(false)
             }
         }
     }

@@ -160,10 +160,11 @@ class WebViewActivity : BaseActivity() {
         val userAgent = settings.userAgentString
         // Appends the app version and platform to the default agent so pages can recognise this
         // client.
-        settings.userAgentString = "$userAgent;  /whystation/${MyApplication.version} platform/android/"
+        settings.userAgentString = "$userAgent;  /whystation/${MyApplication.getVersion()} platform/android/"
 
         // Must run before loadUrl, because onProgressChanged force-unwraps progressbar.
         setPregress()
+        webview!!.addJavascriptInterface(NativeJavascriptInterface(this, webview!!), "android")
         webview?.loadUrl(url!!)
         LogUtil.makeLog("loadUrl", url!!)
         webview!!.setWebViewClient(object : WebViewClient() {
@@ -204,7 +205,7 @@ class WebViewActivity : BaseActivity() {
                 // loaded, because canGoBack and the final url are settled by then.
                 if (newProgress == 100) {
                     dynamicGoBack()
-                    webView.url?.let { dynamicShareStatus(it) }
+                    webView.url?.let { dynamicShareStatus(WebViewUtil.getUrlToDo(this@WebViewActivity, it)) }
                 }
                 if (progressbar!!.visibility == View.GONE) {
                     progressbar!!.visibility = View.VISIBLE
@@ -335,8 +336,8 @@ class WebViewActivity : BaseActivity() {
         }
     }
 
-    private fun dynamicShareStatus(url: String){
-        if (WebViewUtil.getUrlToDo(this,url)){
+    fun dynamicShareStatus(show: Boolean){
+        if (show){
             findViewById<RelativeLayout>(R.id.toolbar_commit_rv).visibility = View.VISIBLE
             findViewById<TextView>(R.id.toolbar_commit_tv).visibility = View.VISIBLE
             findViewById<TextView>(R.id.toolbar_commit_tv).text = "分享"
@@ -422,8 +423,8 @@ class WebViewActivity : BaseActivity() {
 
                     override fun onLoadFailed(
                         e: GlideException?,
-                        model: Any,
-                        target: Target<Bitmap?>?,
+                        model: Any?,
+                        target: Target<Bitmap?>,
                         isFirstResource: Boolean
                     ): Boolean {
                         return false
@@ -483,6 +484,17 @@ class WebViewActivity : BaseActivity() {
 
         // 启动分享GUI
         oks.show(this)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_SELECT_FILE) {
+            uploadMessage?.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data))
+            uploadMessage = null
+        } else if (requestCode == FILECHOOSER_RESULTCODE) {
+            (mUploadMessage as ValueCallback<Uri?>?)?.onReceiveValue(if (resultCode == RESULT_OK) data?.data else null)
+            mUploadMessage = null
+        }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
