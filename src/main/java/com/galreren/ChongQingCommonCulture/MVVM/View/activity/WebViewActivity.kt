@@ -489,7 +489,7 @@ class WebViewActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_SELECT_FILE) {
-            uploadMessage?.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data))
+            uploadMessage?.onReceiveValue(if (resultCode == RESULT_OK) data?.data?.let { arrayOf(it) } else null)
             uploadMessage = null
         } else if (requestCode == FILECHOOSER_RESULTCODE) {
             (mUploadMessage as ValueCallback<Uri?>?)?.onReceiveValue(if (resultCode == RESULT_OK) data?.data else null)
