@@ -2,12 +2,13 @@ package com.galreren.ChongQingCommonCulture
 
 import android.app.Activity
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
+import androidx.core.content.FileProvider
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.net.InetAddress
@@ -37,10 +38,16 @@ object TestServer {
     )
 }
 
+/** FileProvider keeps the folders of the first test that used it; each test has new ones. */
+fun forgetFileProviderRoots() {
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+}
+
 /** Starts the manifest's launcher activity, as a device does. */
 @Suppress("UNCHECKED_CAST")
 fun launchApp(): ActivityController<Activity> {
     TestServer.server
+    forgetFileProviderRoots()
     val app = RuntimeEnvironment.getApplication()
     val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()

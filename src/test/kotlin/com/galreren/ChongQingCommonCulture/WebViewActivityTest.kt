@@ -40,6 +40,7 @@ class WebViewActivityTest {
     private val pageUrl = "https://portal.example/site/index.html"
 
     private fun open(): WebViewActivity {
+        forgetFileProviderRoots()
         val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java)
             .putExtra("url", pageUrl).putExtra("title", "首页")
         return Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
