@@ -29,12 +29,24 @@ class Handler(BaseHTTPRequestHandler):
         self.end_headers()
         self.wfile.write(body)
 
+    def body(self):
+        """The request body, sent whole or in chunks (the app's JSON body has no length of its own)."""
+        if self.headers.get("Transfer-Encoding", "").lower() != "chunked":
+            return self.rfile.read(int(self.headers.get("Content-Length") or 0))
+        data = b""
+        while True:
+            size = int(self.rfile.readline().split(b";")[0].strip(), 16)
+            if size == 0:
+                self.rfile.readline()
+                return data
+            data += self.rfile.read(size)
+            self.rfile.readline()
+
     def do_POST(self):
         if self.path.split("?")[0] != "/why/machineInfo/checkMachineInfo":
             return self.send(404, b"not found", "text/plain")
-        length = int(self.headers.get("Content-Length") or 0)
         try:
-            request = json.loads(self.rfile.read(length) or b"{}")
+            request = json.loads(self.body() or b"{}")
         except ValueError:
             return self.send(400, b"bad json", "text/plain")
         with open(os.path.join(HERE, "versions.json"), encoding="utf-8") as f:

@@ -46,7 +46,6 @@ fun forgetFileProviderRoots() {
 /** Starts the manifest's launcher activity, as a device does. */
 @Suppress("UNCHECKED_CAST")
 fun launchApp(): ActivityController<Activity> {
-    TestServer.server
     forgetFileProviderRoots()
     val app = RuntimeEnvironment.getApplication()
     val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
