@@ -20,10 +20,10 @@ class OnekeyShare {
     private var imagePath: String? = null
     private var url: String? = null
     private var callback: PlatformActionListener? = null
-    private var ssoDisabled = false
 
     fun setPlatform(platform: String) { this.platform = platform }
-    fun disableSSOWhenAuthorize() { ssoDisabled = true }
+    /** The stand-in signs in to no platform, so it has no single sign-on to turn off. */
+    fun disableSSOWhenAuthorize() {}
     fun setTitle(title: String?) { this.title = title }
     fun setTitleUrl(titleUrl: String?) { this.titleUrl = titleUrl }
     fun setText(text: String?) { this.text = text }
