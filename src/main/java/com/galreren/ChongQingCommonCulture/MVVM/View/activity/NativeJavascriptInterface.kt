@@ -12,6 +12,7 @@ import com.galreren.ChongQingCommonCulture.Application.MyApplication
 import com.galreren.ChongQingCommonCulture.Bean.UserBean
 import com.galreren.ChongQingCommonCulture.CustomView.MarqueeText
 import com.galreren.ChongQingCommonCulture.R
+import com.galreren.ChongQingCommonCulture.Utils.GsonUtils
 import com.google.gson.Gson
 import com.sun3d.culturalsampleMVC.network.NetUtil
 import org.json.JSONObject
@@ -56,7 +57,7 @@ class NativeJavascriptInterface(private val context: WebViewActivity?, private v
     @JavascriptInterface
     fun sendUserInfoToApp(jsonStr: String){
         Log.i(TAG,"sendUserInfoToApp==  $jsonStr")
-        MyApplication.putPref(Gson().fromJson(jsonStr, UserBean::class.java))
+        MyApplication.putPref(GsonUtils.gsonToBean(jsonStr, UserBean::class.java))
     }
 
     @JavascriptInterface
