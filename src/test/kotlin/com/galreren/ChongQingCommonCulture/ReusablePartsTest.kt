@@ -80,7 +80,7 @@ class ReusablePartsTest {
     fun imageDialogShowsOneOrTwoImages() {
         val host = Robolectric.buildActivity(LinkHost::class.java).setup().get()
         fun show(vararg images: LocalImgBean): View {
-            val dialog = ImageDialog.newInstance(arrayListOf(*images))
+            val dialog = ImageDialog.newInstance(listOf(*images))
             dialog.show(host.supportFragmentManager, null)
             host.supportFragmentManager.executePendingTransactions()
             return dialog.requireView()

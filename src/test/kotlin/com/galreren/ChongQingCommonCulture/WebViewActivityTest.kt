@@ -19,6 +19,7 @@ import com.galreren.ChongQingCommonCulture.Bean.UserBean
 import com.galreren.ChongQingCommonCulture.MVVM.View.activity.NativeJavascriptInterface
 import com.galreren.ChongQingCommonCulture.MVVM.View.activity.WebViewActivity
 import com.google.gson.Gson
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -101,6 +102,10 @@ class WebViewActivityTest {
         bridge.setAppShareButtonStatus(false)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.toolbar_commit_rv).visibility)
+
+        val device = JSONObject(bridge.getDeviceInfo())
+        assertEquals("android", device.getString("platform"))
+        assertEquals("v" + MyApplication.getVersion(), device.getString("appVersion"))
 
         assertEquals("{}", bridge.appsdk_getUserInfo())
         bridge.sendUserInfoToApp("""{"userId":"u1","userName":"张三","userMobileNo":"13800000000"}""")

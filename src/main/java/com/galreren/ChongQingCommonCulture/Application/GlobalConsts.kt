@@ -11,7 +11,7 @@ object GlobalConsts {
     /**
      * Both hosts are fixed once, from MyApplication.isDebug, when GlobalConsts is first accessed.
      */
-    val IP = if (MyApplication.isDebug) GlobalConsts.RELEASE_IP else GlobalConsts.DEBUG_IP
+    val IP = if (MyApplication.isDebug) GlobalConsts.DEBUG_IP else GlobalConsts.RELEASE_IP
     val IMG_IP = if (MyApplication.isDebug) GlobalConsts.DEBUG_IMG_IP else GlobalConsts.RELEASE_IMG_IP
 
 

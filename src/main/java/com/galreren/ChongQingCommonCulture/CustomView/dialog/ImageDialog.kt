@@ -20,9 +20,9 @@ class ImageDialog : BaseDialogFragment() {
         fun newInstance(imgList: List<LocalImgBean>): ImageDialog {
             val imageDialog: ImageDialog = ImageDialog()
             val bundle: Bundle = Bundle()
-            // The caller's list must be an ArrayList, because it is cast to one to be stored as
-            // Serializable. The key must match the one read in initData.
-            bundle.putSerializable("dialog_id", imgList as ArrayList<LocalImgBean>)
+            // The caller's list is copied into an ArrayList to be stored as Serializable. The key
+            // must match the one read in initData.
+            bundle.putSerializable("dialog_id", ArrayList(imgList))
             imageDialog.arguments = bundle
             return imageDialog
         }

@@ -88,7 +88,7 @@ class MainActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if ((requestCode == 1002 || requestCode == 1001 && resultCode == Activity.RESULT_OK) && data != null) {
+        if ((requestCode == 1002 || requestCode == 1001) && resultCode == Activity.RESULT_OK && data != null) {
             //获取选择状态，和返回的图片
             val resultPhotos: ArrayList<Photo>? =
                 data.getParcelableArrayListExtra("keyOfEasyPhotosResult")

@@ -22,7 +22,7 @@ class NativeJavascriptInterface(private val context: WebViewActivity?, private v
     private val TAG = "JavascriptInterface_new"
 
     @JavascriptInterface
-    fun getDeviceInfo(): JSONObject{
+    fun getDeviceInfo(): String{
         var jsonObject = JSONObject()
         try{
             jsonObject.put("platform", "android")
@@ -31,7 +31,7 @@ class NativeJavascriptInterface(private val context: WebViewActivity?, private v
         }catch (e: Exception){
             e.printStackTrace()
         }
-        return jsonObject
+        return jsonObject.toString()
     }
 
     @JavascriptInterface

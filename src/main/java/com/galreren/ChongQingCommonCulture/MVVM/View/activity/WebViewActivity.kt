@@ -523,6 +523,7 @@ class WebViewActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        timetask?.cancel()
         if (webview != null) {
             // Loading a blank page stops the current page's content when the screen goes away.
             webview!!.loadUrl("about:blank")
