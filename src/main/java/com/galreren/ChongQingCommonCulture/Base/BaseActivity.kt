@@ -34,14 +34,14 @@ abstract class BaseActivity : AppCompatActivity(),
         get() = false
     protected abstract fun getViewModel(): BaseViewModel;
 
-    abstract fun onPageCreate(saveinstancedstate: Bundle?);
+    abstract fun onPageCreate(savedInstanceState: Bundle?);
 
     /**
      * Order matters: the content view exists before the immersion bar and onPageCreate run, and
      * loadState is observed only after onPageCreate returns.
      */
-    override fun onCreate(saveinstancedstate: Bundle?) {
-        super.onCreate(saveinstancedstate)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // A layoutId of 0 lets a subclass set its own content. The immersion bar is then skipped
         // as well.
         if (getLayoutId() != 0) {
@@ -51,7 +51,7 @@ abstract class BaseActivity : AppCompatActivity(),
                 initImmersionBar()
             }
         }
-        onPageCreate(saveinstancedstate);
+        onPageCreate(savedInstanceState);
         initViews()
         setListeners()
     }

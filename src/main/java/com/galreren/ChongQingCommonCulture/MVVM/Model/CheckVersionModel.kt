@@ -16,7 +16,7 @@ object CheckVersionModel : BaseModel() {
     interface App_CheckVersionService {
         @POST("/why/machineInfo/checkMachineInfo")
         //获取版本更新
-        suspend fun getBeforeNews(@Body jsonBody: RequestBody): BaseResponse<AppVersionBean>
+        suspend fun checkVersion(@Body jsonBody: RequestBody): BaseResponse<AppVersionBean>
     }
 
     //获取接口
@@ -31,7 +31,7 @@ object CheckVersionModel : BaseModel() {
         params["versionNo"] = versionNo
         val strEntity: String = (Gson() as Gson).toJson(params)
         val body = BaseRequestBody.create(strEntity)
-        return apiService.getBeforeNews(body as RequestBody)
+        return apiService.checkVersion(body as RequestBody)
     }
 
 }

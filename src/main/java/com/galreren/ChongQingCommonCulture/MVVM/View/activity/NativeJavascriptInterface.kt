@@ -61,11 +61,11 @@ class NativeJavascriptInterface(private val context: WebViewActivity?, private v
     }
 
     @JavascriptInterface
-    fun accessDetailPageByApp(Url: String){
+    fun accessDetailPageByApp(url: String){
         val i  = Intent()
         i.setClass(context!!, WebViewActivity::class.java)
         val b = Bundle()
-        b.putString("url", Url)
+        b.putString("url", url)
         i.putExtras(b)
         context.startActivity(i)
     }

@@ -69,7 +69,7 @@ class WebViewActivity : BaseActivity() {
     private var currentUrl = ""              //当前页面链接
     private var progressbar: ProgressBar? = null           //加载进度条
 
-    private var timetask: Timer? = null
+    private var progressTimer: Timer? = null
     var webview: WebView? = null
 
     var mUploadMessage: ValueCallback<*>? = null
@@ -124,7 +124,7 @@ class WebViewActivity : BaseActivity() {
         title = if (intent.hasExtra("title")) {
             intent.extras!!.getString("title")
         } else ""
-        timetask = Timer()
+        progressTimer = Timer()
         webview = findViewById(R.id.swipe_target)
 
         val settings = webview!!.settings
@@ -163,7 +163,7 @@ class WebViewActivity : BaseActivity() {
         settings.userAgentString = "$userAgent;  /whystation/${MyApplication.getVersion()} platform/android/"
 
         // Must run before loadUrl, because onProgressChanged force-unwraps progressbar.
-        setPregress()
+        setProgressBar()
         webview!!.addJavascriptInterface(NativeJavascriptInterface(this, webview!!), "android")
         webview?.loadUrl(url!!)
         LogUtil.makeLog("loadUrl", url!!)
@@ -212,11 +212,11 @@ class WebViewActivity : BaseActivity() {
                 }
                 // Each progress report replaces the previous timer, so only one animation runs at
                 // a time and it always chases the newest value.
-                if (timetask != null) {
-                    timetask!!.cancel()
+                if (progressTimer != null) {
+                    progressTimer!!.cancel()
                 }
-                timetask = Timer()
-                timetask?.schedule(object : TimerTask() {
+                progressTimer = Timer()
+                progressTimer?.schedule(object : TimerTask() {
                     override fun run() {
                         // Runs every 15 ms and moves the bar one step toward newProgress. Going
                         // from 0 to 100 takes about 100 ticks, roughly 1.5 s. Once the bar reaches
@@ -523,14 +523,14 @@ class WebViewActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        timetask?.cancel()
+        progressTimer?.cancel()
         if (webview != null) {
             // Loading a blank page stops the current page's content when the screen goes away.
             webview!!.loadUrl("about:blank")
         }
     }
 
-    private fun setPregress() {
+    private fun setProgressBar() {
         // 创建水平进度条并加到WebView顶部
         progressbar = ProgressBar(this, null,
             android.R.attr.progressBarStyleHorizontal // 进度条风格

@@ -14,14 +14,14 @@ import com.galreren.ChongQingCommonCulture.Base.BaseFragment
 import com.galreren.ChongQingCommonCulture.Base.BaseViewModel
 import com.galreren.ChongQingCommonCulture.Bean.LinkBean
 import com.galreren.ChongQingCommonCulture.MVVM.View.adapter.IconNameAdapter
-import com.galreren.ChongQingCommonCulture.MVVM.ViewModel.IconNameViwModel
+import com.galreren.ChongQingCommonCulture.MVVM.ViewModel.IconNameViewModel
 import com.galreren.ChongQingCommonCulture.R
 import com.galreren.ChongQingCommonCulture.Utils.LogUtil
 
 class IconNameFragment : BaseFragment() {
     private var mView: View? = null
     override fun getViewModel(): BaseViewModel {
-        return ViewModelProvider(this).get(IconNameViwModel::class.java)
+        return ViewModelProvider(this).get(IconNameViewModel::class.java)
     }
 
     private var mIconNameAdapter: IconNameAdapter? = null

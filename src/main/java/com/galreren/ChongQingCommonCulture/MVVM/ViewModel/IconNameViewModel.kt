@@ -5,6 +5,6 @@ import com.galreren.ChongQingCommonCulture.Base.BaseViewModel
 /**
  * Adds no members of its own beyond what BaseViewModel provides.
  */
-class IconNameViwModel:BaseViewModel() {
+class IconNameViewModel:BaseViewModel() {
 
 }
