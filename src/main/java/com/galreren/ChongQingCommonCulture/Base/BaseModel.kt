@@ -36,8 +36,8 @@ open class BaseModel {
 
         // Example: "3.7" becomes 3, then "03". "12.0" gives "12". Non-numeric text throws
         // NumberFormatException.
-        val doub = jsonString!!.toDouble()
-        val result = doub!!.toInt()
+        val doub = jsonString.toDouble()
+        val result = doub.toInt()
         var str = "$result"
         if (str.length == 1)
             str = "0$str"

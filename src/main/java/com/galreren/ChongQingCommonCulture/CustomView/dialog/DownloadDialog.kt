@@ -15,8 +15,7 @@ class DownloadDialog : BaseDialogFragment() {
     companion object {
         //获取实例
         fun newInstance(): DownloadDialog {
-            val downloadDialog: DownloadDialog = DownloadDialog()
-            return downloadDialog
+            return DownloadDialog()
         }
     }
 

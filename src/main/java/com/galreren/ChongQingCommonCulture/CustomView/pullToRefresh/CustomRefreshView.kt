@@ -45,7 +45,7 @@ class CustomRefreshView : LinearLayout,SwipeRefreshTrigger,SwipeTrigger{
         // decide the header's size when it is added below.
         view = View.inflate(context, R.layout.applayout_custom_swipehead,null)
         addView(view,lp)
-        refreshTv = view.findViewById(R.id.refresh_tv) as TextView
+        refreshTv = view.findViewById(R.id.refresh_tv)
     }
 
     override fun onRefresh() {

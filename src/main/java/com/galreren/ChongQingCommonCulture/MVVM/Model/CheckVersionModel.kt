@@ -29,9 +29,9 @@ object CheckVersionModel : BaseModel() {
         val params: MutableMap<String, String> = HashMap()
         params["machineCode"] = machineCode
         params["versionNo"] = versionNo
-        val strEntity: String = (Gson() as Gson).toJson(params)
+        val strEntity: String = Gson().toJson(params)
         val body = BaseRequestBody.create(strEntity)
-        return apiService.checkVersion(body as RequestBody)
+        return apiService.checkVersion(body)
     }
 
 }

@@ -71,9 +71,7 @@ class FirstPageActivity : BaseActivity(), VersionUpdateDialog.OnUpdateListener {
                         if (null == mVersionUpdateDialog) {
                             mVersionUpdateDialog = VersionUpdateDialog.newInstance(versionData)
                         }
-                        mVersionUpdateDialog?.let { dialog ->
-                            dialog.show(supportFragmentManager, TAG)
-                        }
+                        mVersionUpdateDialog?.show(supportFragmentManager, TAG)
                     }
                     //不需要
                     else {
@@ -174,8 +172,7 @@ class FirstPageActivity : BaseActivity(), VersionUpdateDialog.OnUpdateListener {
                 //取消直接退出应用
                 finish()
             1 -> {
-                val appurl = url
-                appUpdateUrl = appurl
+                appUpdateUrl = url
                 if (UpdateOsUtils.isGranted(this)) {
                     //开始下载
                     downloadAPP()

@@ -36,7 +36,7 @@ class NativeJavascriptInterface(private val context: WebViewActivity?, private v
 
     @JavascriptInterface
     fun currentNetworkState(): Int{
-        var status = 1
+        val status: Int
         if (NetUtil.isWifiConnected) {
             status = 1;
         } else if(NetUtil.isNetworkConnected){

@@ -456,8 +456,8 @@ class WebViewActivity : BaseActivity() {
         }
         val imgLocalPath = file.path
         val url = bean!!.link
-        val title = bean!!.title
-        val text = bean!!.desc
+        val title = bean.title
+        val text = bean.desc
         val oks = OnekeyShare()
         //选择点击分享的方式
         if (platform != null) {

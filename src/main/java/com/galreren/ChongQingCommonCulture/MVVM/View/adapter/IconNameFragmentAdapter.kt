@@ -10,11 +10,7 @@ import com.galreren.ChongQingCommonCulture.MVVM.View.fragment.IconNameFragment
 class IconNameFragmentAdapter(fragmentActivity: FragmentActivity, list: MutableList<LinkBean>) :
     FragmentStateAdapter(fragmentActivity) {
 
-    private var mList: MutableList<LinkBean> = mutableListOf()
-
-    init {
-        mList = list
-    }
+    private var mList: MutableList<LinkBean> = list
 
     companion object {
         private const val PAGE_COUNT = 6
