@@ -14,6 +14,7 @@ import com.galreren.ChongQingCommonCulture.MVVM.ViewModel.MainViewModel
 import com.galreren.ChongQingCommonCulture.R
 import com.galreren.ChongQingCommonCulture.TheThird.Glide.GlideEngine
 import com.galreren.ChongQingCommonCulture.Utils.LogUtil
+import com.galreren.ChongQingCommonCulture.Utils.UpdateOsUtils
 import com.huantansheng.easyphotos.EasyPhotos
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import pub.devrel.easypermissions.EasyPermissions
@@ -47,7 +48,7 @@ class MainActivity : BaseActivity() {
         findViewById<TextView>(R.id.photo_tv).setOnClickListener {
             //启动相机并设置清单中的 FileProvider authorities
             EasyPhotos.createCamera(this)
-                .setFileProviderAuthority("com.galreren.shimen_tv.fileprovider")
+                .setFileProviderAuthority(UpdateOsUtils.AUTHORITY)
                 .start(1001)
         }
         findViewById<TextView>(R.id.album_tv).setOnClickListener {
@@ -91,7 +92,7 @@ class MainActivity : BaseActivity() {
         if ((requestCode == 1002 || requestCode == 1001) && resultCode == Activity.RESULT_OK && data != null) {
             //获取选择状态，和返回的图片
             val resultPhotos: ArrayList<Photo>? =
-                data.getParcelableArrayListExtra("keyOfEasyPhotosResult")
+                data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS)
             findViewById<ImageView>(R.id.photo_iv).setImageBitmap(
                 BitmapFactory.decodeFile(
                     resultPhotos?.get(0)?.path

@@ -41,6 +41,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.galreren.ChongQingCommonCulture.Application.GlobalConsts
 import com.galreren.ChongQingCommonCulture.Application.MyApplication
 import com.galreren.ChongQingCommonCulture.Base.BaseActivity
 import com.galreren.ChongQingCommonCulture.Base.BaseViewModel
@@ -438,7 +439,7 @@ class WebViewActivity : BaseActivity() {
 
     private fun share(resource: Bitmap, platform: String?, bean: ShareInfoBean?) {
         //保存的地址
-        val fileName = "fileName_adverImg"
+        val fileName = GlobalConsts.FileName_adverImg
         val file = File(
             externalCacheDir,
             fileName
